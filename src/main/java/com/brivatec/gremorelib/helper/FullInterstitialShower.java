@@ -1,0 +1,18 @@
+package com.brivatec.gremorelib.helper;
+
+import android.app.Activity;
+
+import com.brivatec.gremorelib.ILoadListener;
+import com.brivatec.gremorelib.R;
+
+public class FullInterstitialShower {
+    private static final FullIntSlot SLOT = new FullIntSlot("FullInterstitialShower", R.string.full_interstitial_code_id);
+
+    public static void preLoad(Activity activity, ILoadListener loadListener) {
+        SLOT.preLoad(activity, loadListener);
+    }
+
+    public static boolean isReady() {
+        return SLOT.isReady();
+    }
+}

@@ -1,0 +1,18 @@
+package com.brivatec.gremorelib.helper;
+
+import android.app.Activity;
+
+import com.brivatec.gremorelib.ILoadListener;
+import com.brivatec.gremorelib.R;
+
+public class RiskFullIntShower {
+    private static final FullIntSlot SLOT = new FullIntSlot("RiskFullIntShower", R.string.risk_full_int_code_id);
+
+    public static void preLoad(Activity activity, ILoadListener loadListener) {
+        SLOT.preLoad(activity, loadListener);
+    }
+
+    public static boolean isReady() {
+        return SLOT.isReady();
+    }
+}
