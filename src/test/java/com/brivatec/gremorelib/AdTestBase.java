@@ -14,7 +14,6 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -32,8 +31,6 @@ public abstract class AdTestBase {
 
     @Before
     public void setUpAds() {
-        AdManager.init(RuntimeEnvironment.getApplication());
-        AdManager.setAdOpen(true, false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
