@@ -38,9 +38,9 @@ class FullIntSlot {
         if (isLoading) {
             return;
         }
-        TTAdNative ttan = AdManager.get().createAdNative(activity);
+        TTAdNative adNative = AdManager.get().createAdNative(activity);
         isLoading = true;
-        ttan.loadFullScreenVideoAd(SplashSlot.adSlot(activity, codeIdRes), new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(SplashSlot.adSlot(activity, codeIdRes), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 isLoading = false;

@@ -61,11 +61,11 @@ public class SplashShower {
                     .setCodeId(GlobalAppUtils.getApp().getString(R.string.splash_code_id))//广告位id
                     .setImageAcceptedSize(UIUtils.getScreenWidthInPx(activity), UIUtils.getScreenHeightInPx(activity))
                     .build();
-            TTAdNative ttan= AdManager.get().createAdNative(activity);
+            TTAdNative adNative = AdManager.get().createAdNative(activity);
             // isLoading is set before the request and cleared only by the load success or fail
             // callbacks. The render callbacks never clear it.
             isLoading=true;
-            ttan.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+            adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
                 @Override
                 public void onSplashLoadSuccess(CSJSplashAd ad) {
                     isLoading=false;
@@ -128,9 +128,9 @@ public class SplashShower {
                     .setCodeId(GlobalAppUtils.getApp().getString(R.string.splash_code_id))//广告位id
                     .setImageAcceptedSize(UIUtils.getScreenWidthInPx(activity), UIUtils.getScreenHeightInPx(activity))
                     .build();
-            TTAdNative ttan= AdManager.get().createAdNative(activity);
+            TTAdNative adNative = AdManager.get().createAdNative(activity);
             isLoading=true;
-            ttan.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+            adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
                 @Override
                 public void onSplashLoadSuccess(CSJSplashAd ad) {
                     isLoading=false;

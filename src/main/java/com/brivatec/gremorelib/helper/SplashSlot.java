@@ -53,9 +53,9 @@ class SplashSlot {
         if (isLoading) {
             return;
         }
-        TTAdNative ttan = AdManager.get().createAdNative(activity);
+        TTAdNative adNative = AdManager.get().createAdNative(activity);
         isLoading = true;
-        ttan.loadSplashAd(adSlot(activity, codeIdRes), new TTAdNative.CSJSplashAdListener() {
+        adNative.loadSplashAd(adSlot(activity, codeIdRes), new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess(CSJSplashAd ad) {
                 isLoading = false;
