@@ -44,8 +44,7 @@ public class SplashShower {
             return;
         }
 
-        boolean ready = isReady();
-        if (ready){
+        if (isReady()){
             show(adContainer,showListener);
         }else{
             // While a load is pending, this caller gets onAdEnd at once instead of waiting. The
@@ -114,8 +113,7 @@ public class SplashShower {
         }
         SplashShower.loadListener=loadListener;
 
-        boolean ready = isReady();
-        if (ready){
+        if (isReady()){
             if (SplashShower.loadListener!=null){
                 SplashShower.loadListener.onLoadSuccess();
             }
@@ -189,8 +187,7 @@ public class SplashShower {
             return;
         }
 
-        boolean ready = isReady();
-        if (ready){
+        if (isReady()){
             // Replaces any listener set by an earlier show. Only the latest caller hears about
             // show and close.
             useSplashAd.setSplashAdListener(new CSJSplashAd.SplashAdListener() {

@@ -111,8 +111,7 @@ public class OutSplashAdProcessor {
         }
 
 
-        boolean firstDisplayEnd = isFirstDisplayEnd();
-        if (firstDisplayEnd){
+        if (isFirstDisplayEnd()){
             //第一个广告已经关闭或者加载失败
             checkShowSecondOpenAd(activity,adContainer);
         }else{
@@ -138,17 +137,15 @@ public class OutSplashAdProcessor {
 
         //first
         preSplashLoad(activity);
-        boolean isFullReady = FullInterstitialShower.isReady();
-        if (!isFullReady && !isFirstIntHasPreLoad){
+        if (!FullInterstitialShower.isReady() && !isFirstIntHasPreLoad){
             isFirstIntHasPreLoad=true;
             FullInterstitialShower.preLoad(activity,null);
         }
 
         // splash
-        boolean isReady = SplashShower.isReady();
         // SplashShower is preferred for the first slot, with SplashSecondShower as the fallback.
         // Which one was used decides the second slot.
-        if (isReady){
+        if (SplashShower.isReady()){
             firstCodeOpen=true;
             SplashShower.show(adContainer, new IShowListener() {
                 @Override
@@ -171,8 +168,7 @@ public class OutSplashAdProcessor {
             });
         }else{
             //second
-            boolean isSplashReadyTwo = SplashSecondShower.isReady();
-            if (isSplashReadyTwo){
+            if (SplashSecondShower.isReady()){
                 secondCodeOpen=true;
                 SplashSecondShower.show(adContainer, new IShowListener() {
                     @Override
@@ -200,14 +196,12 @@ public class OutSplashAdProcessor {
         //risk open
         preRiskSplash(activity);
 
-        boolean isFullReady = RiskFullIntShower.isReady();
-        if (!isFullReady && !isRiskIntHasPreLoad){
+        if (!RiskFullIntShower.isReady() && !isRiskIntHasPreLoad){
             isRiskIntHasPreLoad=true;
             RiskFullIntShower.preLoad(activity,null);
         }
 
-        boolean isReady = RiskSplashShower.isReady();
-        if (isReady){
+        if (RiskSplashShower.isReady()){
             // The risk path pauses progress before showing. Its onAdEnd cancels progress because
             // no second ad follows.
             if (splashListener!=null){
@@ -232,16 +226,14 @@ public class OutSplashAdProcessor {
     private void checkShowSecondOpenAd(Activity activity,ViewGroup adContainer){
         //second
         preSplashLoad(activity);
-        boolean isFullReady = FullInterstitialSecondShower.isReady();
-        if (!isFullReady && !isSecondIntHasPreLoad){
+        if (!FullInterstitialSecondShower.isReady() && !isSecondIntHasPreLoad){
             isSecondIntHasPreLoad=true;
             FullInterstitialSecondShower.preLoad(activity,null);
         }
         // If the first slot used SplashShower, the second uses SplashSecondShower. Otherwise it
         // uses SplashShower. Either way, closing the second ad ends progress.
         if (firstCodeOpen){
-            boolean isSplashReady = SplashSecondShower.isReady();
-            if (isSplashReady){
+            if (SplashSecondShower.isReady()){
                 if (splashListener!=null){
                     splashListener.pauseProgressLoading();
                 }
@@ -260,8 +252,7 @@ public class OutSplashAdProcessor {
                 });
             }
         }else{
-            boolean isReady = SplashShower.isReady();
-            if (isReady){
+            if (SplashShower.isReady()){
                 if (splashListener!=null){
                     splashListener.pauseProgressLoading();
                 }
